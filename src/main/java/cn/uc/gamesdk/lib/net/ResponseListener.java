@@ -1,0 +1,5 @@
+package cn.uc.gamesdk.lib.net;
+
+public interface ResponseListener {
+	void onResponse(SdkResponse response);
+}
