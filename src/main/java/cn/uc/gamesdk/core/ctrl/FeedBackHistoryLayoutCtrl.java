@@ -22,8 +22,7 @@ import org.json.JSONObject;
 public class FeedBackHistoryLayoutCtrl {
 	private static final String TAG = "FeedBackHistoryLayoutCtrl";
 	/**
-	 * Created with the first activity passed in and reused afterwards; later calls use their
-	 * activity only to get the window manager.
+	 * Created with the activity passed in and reused while calls pass the same activity.
 	 */
 	private static FeedBackHistoryLayout feedBackHistoryLayout = null;
 
@@ -52,7 +51,7 @@ public class FeedBackHistoryLayoutCtrl {
 	 * @param activity
 	 */
 	public static void showFeedBackHistory(Activity activity) {
-		if (feedBackHistoryLayout == null) {
+		if (feedBackHistoryLayout == null || feedBackHistoryLayout.getContext() != activity) {
 			feedBackHistoryLayout = new FeedBackHistoryLayout(activity);
 		}
 		// Listeners are set again on every show, replacing the previous ones.
@@ -74,6 +73,8 @@ public class FeedBackHistoryLayoutCtrl {
 			@Override
 			public void onClick(View v) {
 				dismissFeedBackHistory();
+				// The feedback form beneath is still shown.
+				GlobalVars.isSdkShowing = true;
 			}
 		});
 
@@ -113,6 +114,14 @@ public class FeedBackHistoryLayoutCtrl {
 						SdkLogger.error(TAG, "initFeedBackHistoryLayout",
 								"获取json数据异常", e.getMessage(), e, 62,
 								"core_3.4.11");
+						Runnable task = new Runnable() {
+							@Override
+							public void run() {
+								LoadingView.dismiss();
+								LoadingView.release();
+							}
+						};
+						GlobalVars.globalHandler.post(task);
 					}
 				} else {
 					Runnable task = new Runnable() {

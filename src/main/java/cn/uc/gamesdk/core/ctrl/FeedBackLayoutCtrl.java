@@ -21,8 +21,8 @@ import cn.uc.gamesdk.lib.util.network.NetworkUtil;
 public class FeedBackLayoutCtrl {
 	private static final String TAG = "FeedBackLayoutCtrl";
 	/**
-	 * Created on the first logged-in show and reused; its listeners are set only then, so they
-	 * keep that first activity for history and network checks.
+	 * Created on a logged-in show and reused while shows come from the same activity; its
+	 * listeners are set only then, so they keep that activity for history and network checks.
 	 */
 	private static FeedBackLayout feedBackLayout = null;
 
@@ -58,7 +58,7 @@ public class FeedBackLayoutCtrl {
 			    //已登录，初始化问题反馈界面
 			    GlobalVars.isSdkShowing = true;
 			    // 初始化问题反馈界面
-			    if (feedBackLayout == null)
+			    if (feedBackLayout == null || feedBackLayout.getContext() != activity)
 			    {
 			        // Listeners are attached only inside this block, so later shows reuse them
 			        // unchanged.
@@ -112,7 +112,7 @@ public class FeedBackLayoutCtrl {
 			                    if (!NetworkUtil.isNetworkAvailable(activity))
 			                    {
 			                        // Network availability is checked against the activity
-			                        // captured when the form was created.
+			                        // the form was created for.
 			                        AppHelper.showToast("没有网络，请先设置网络服务！");
 			                    }
 			                    else

@@ -43,6 +43,7 @@ public class HeartBeatCtrl {
             SdkLogger.debug(TAG, "heartbeatTask", "触发心跳机制");
 
             heartbeatTimer = new Timer();
+            final Timer timer = heartbeatTimer;
             // The first tick fires at once, then one every heartbeatInterval seconds: 60 gives a
             // 60000 ms period. Intervals above 2147483 overflow the int millisecond period.
             heartbeatTimer.schedule(new TimerTask() {
@@ -76,9 +77,14 @@ public class HeartBeatCtrl {
                                     "发送心跳包失败,code=" + result.getCode());
                         }
                     } catch (NullPointerException e) {
+                        SdkLogger.warn(TAG, "heartbeatTask", "心跳异常，心跳停止：" + e);
                         // Cancelling from inside the task stops all later ticks; only another
-                        // startHeartbeat resumes them.
-                        stopHeartbeat();
+                        // startHeartbeat resumes them. A timer that replaced this one is kept.
+                        synchronized (HeartBeatCtrl.class) {
+                            if (heartbeatTimer == timer) {
+                                stopHeartbeat();
+                            }
+                        }
                     }
 
                 }
@@ -96,7 +102,7 @@ public class HeartBeatCtrl {
     /**
      * stop Heart Beat Timer
      */
-    public static void stopHeartbeat() {
+    public static synchronized void stopHeartbeat() {
         if (null != heartbeatTimer) {
             heartbeatTimer.cancel();
             heartbeatTimer = null;

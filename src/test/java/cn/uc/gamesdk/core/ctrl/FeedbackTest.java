@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
@@ -177,5 +178,21 @@ public class FeedbackTest extends SdkTestBase {
 		FeedBackHistoryLayoutCtrl.showFeedBackHistory(activity);
 		waitFor(() -> "网络连接失败，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void historyOpensOverTheActivityThatShowsTheFormNow() throws Exception {
+		FeedBackLayoutCtrl.showFeedBackLayout(activity);
+		find("返回").performClick();
+		idle();
+		activity.finish();
+		Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+
+		FeedBackLayoutCtrl.showFeedBackLayout(next);
+		find("反馈历史").performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		View history = find("关闭").getRootView();
+		assertEquals(((WindowManager.LayoutParams) next.getWindow().getDecorView()
+				.getLayoutParams()).token, ((WindowManager.LayoutParams) history.getLayoutParams()).token);
 	}
 }
