@@ -1,6 +1,7 @@
 package cn.uc.gamesdk.core.ctrl;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.View;
@@ -147,8 +148,8 @@ public class FeedBackHistoryLayoutCtrl {
 	private static void addFeedBackHistoryView(Activity activity) {
 		// Full-screen overlay in the activity's window; the translucent format lets transparent
 		// parts of the layout show the game beneath.
-		WindowManager manager = ((WindowManager) activity
-				.getSystemService(activity.WINDOW_SERVICE));
+		WindowManager manager = (WindowManager) activity
+				.getSystemService(Context.WINDOW_SERVICE);
 		LayoutParams lp = new LayoutParams();
 		lp.gravity = Gravity.TOP | Gravity.LEFT;
 		lp.width = LayoutParams.MATCH_PARENT;

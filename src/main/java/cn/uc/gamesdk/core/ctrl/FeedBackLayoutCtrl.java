@@ -1,6 +1,7 @@
 package cn.uc.gamesdk.core.ctrl;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.View;
@@ -197,8 +198,8 @@ public class FeedBackLayoutCtrl {
 	 */
 	private static void addFeedBackLayoutView(Activity activity)
 	{
-	    WindowManager manager = ((WindowManager) activity
-	            .getSystemService(activity.WINDOW_SERVICE));
+	    WindowManager manager = (WindowManager) activity
+	            .getSystemService(Context.WINDOW_SERVICE);
 	    LayoutParams lp = new LayoutParams();
 	    lp.gravity = Gravity.TOP | Gravity.LEFT;
 	    lp.width = LayoutParams.MATCH_PARENT;
