@@ -50,11 +50,9 @@ public class HeartBeatCtrl {
                 @Override
                 public void run() {
                     try {
-                         boolean validSession = AppHelper.isSessionValid();
-                         boolean backgroundService = AppHelper.isBackground();
                         // 检测Session有效性
-                        if (!validSession
-                                || backgroundService) {
+                        if (!AppHelper.isSessionValid()
+                                || AppHelper.isBackground()) {
                             // 已登出或后台运行时，不向服务器发送心跳
                             SdkLogger.debug(TAG,
                                     "heartbeatTask",
