@@ -30,10 +30,8 @@ public class FeedbackCtrl {
 		// The token is masked in the log.
 		SdkLogger.debug(TAG, "getFeedbackDataFromServer", "token :***");
 		// 发送请求并获取返回结果.
-		SdkResponse result = SdkHttp.request("account.sogouFeedbackList", req,
+		return SdkHttp.request("account.sogouFeedbackList", req,
 				"core_3.4.11");
-
-		return result;
 	}
 
 	/**
@@ -53,14 +51,13 @@ public class FeedbackCtrl {
 		req.setToken(AccountInfo.getToken());
 		req.setContact(contact);
 		req.setContent(content);
-		SdkLogger.debug(TAG, "postFeedbackData2Server", "sid :***"
-				+ " token :***" + " contact :" + req.getContact()
+		SdkLogger.debug(TAG, "postFeedbackData2Server", "sid :*** token :***"
+				+ " contact :" + req.getContact()
 				+ " content :" + req.getContent());
 
 		// 发送请求并获取返回结果.
-		SdkResponse result = SdkHttp.request("account.sogouFeedbackSubmit", req,
-				"core_3.4.11");
 		// Returns the raw server response; success and error handling are left to the caller.
-		return result;
+		return SdkHttp.request("account.sogouFeedbackSubmit", req,
+				"core_3.4.11");
 	}
 }
