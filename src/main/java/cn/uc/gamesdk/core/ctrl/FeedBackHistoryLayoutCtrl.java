@@ -35,13 +35,12 @@ public class FeedBackHistoryLayoutCtrl {
 		GlobalVars.isSdkShowing = false;
 
 		if (feedBackHistoryLayout != null) {
-			Runnable task = new Runnable() {
+			GlobalVars.globalHandler.post(new Runnable() {
 				@Override
 				public void run() {
 					feedBackHistoryLayout.hide();
 				}
-			};
-			GlobalVars.globalHandler.post(task);
+			});
 
 		}
 	}
@@ -94,46 +93,42 @@ public class FeedBackHistoryLayoutCtrl {
 				SdkResponse result = FeedbackCtrl.fetchFeedbackList();
 
 				if (result.isSuccess()) {
-					JSONObject resultMsg = (JSONObject) result.getData();
 					try {
 						// Expects the response data to be a JSONObject holding a "feedbackList"
 						// array.
-						final JSONArray feedbackList = resultMsg
+						final JSONArray feedbackList = ((JSONObject) result.getData())
 								.getJSONArray("feedbackList");
 
-						Runnable task = new Runnable() {
+						GlobalVars.globalHandler.post(new Runnable() {
 							@Override
 							public void run() {
 								LoadingView.dismiss();
 								LoadingView.release();
 								feedBackHistoryLayout.setFeedbackList(feedbackList);
 							}
-						};
-						GlobalVars.globalHandler.post(task);
+						});
 					} catch (JSONException e) {
 						e.printStackTrace();
 						SdkLogger.error(TAG, "initFeedBackHistoryLayout",
 								"获取json数据异常", e.getMessage(), e, 62,
 								"core_3.4.11");
-						Runnable task = new Runnable() {
+						GlobalVars.globalHandler.post(new Runnable() {
 							@Override
 							public void run() {
 								LoadingView.dismiss();
 								LoadingView.release();
 							}
-						};
-						GlobalVars.globalHandler.post(task);
+						});
 					}
 				} else {
-					Runnable task = new Runnable() {
+					GlobalVars.globalHandler.post(new Runnable() {
 						@Override
 						public void run() {
 							LoadingView.dismiss();
 							LoadingView.release();
 							AppHelper.showToast(result.getMessage());
 						}
-					};
-					GlobalVars.globalHandler.post(task);
+					});
 				}
 
 			}
